@@ -1,0 +1,214 @@
+package com.nortaza.yournote.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.nortaza.yournote.R;
+import com.nortaza.yournote.view.activities.NoteListFragment;
+import com.nortaza.yournote.view.activities.SettingActivity;
+
+/**
+ * Hosts the note list and a floating button that expands into two sub-buttons, one opening the
+ * text editor and one the handwriting screen.
+ */
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
+    private FloatingActionButton addNoteFab,hadnwritingFab2,fab3;
+    private FloatingActionButton checkListFab;
+    private FloatingActionButton fabAddNotes;
+    private LinearLayout addNoteFabLayout,addHandWritingLayout;
+    private LinearLayout checkListFabLayout;
+    private TextView addNoteTxt,addHandWritingTxt;
+    private Toolbar mToolbar;
+    private View fabViewLayout;
+    private static int REQUEST_CODE = 1;
+    /**
+     * Kept in step by showFabMenu and cloaseFabMenu. The back key and the main button both read it
+     * to decide whether to close or open the menu.
+     */
+    boolean isFabOpen = false; //flag if fab is open or not
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        // Must run before initFabActionBar. Both look up the same floatingActionBttn view, and a
+        // view keeps only its last click listener, so the open/close listener set later replaces
+        // this one. It also sets addNoteTxt and addHandWritingTxt, which the menu methods use.
+        initComponenet();
+        initFabActionBar();
+
+      //  open NoteListFragment on app start
+        android.support.v4.app.FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+        // Runs on every creation, including after a configuration change, so a new
+        // NoteListFragment replaces any one the system restored.
+        tx.replace(R.id.frameLayout, new NoteListFragment(), "List Notes");
+        tx.commit();
+
+    }
+
+    private void initFabActionBar() {
+        mToolbar = (Toolbar) findViewById(R.id.toolbarList);
+        // Padding values are raw pixels, not dp.
+        mToolbar.setPadding(16,0,0,0);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setIcon(R.drawable.ic_action_logo_toolbar);
+        // This sets the whole option mask, so any option not listed here, such as home-as-up, is
+        // cleared.
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_TITLE);
+
+        addNoteFabLayout = (LinearLayout) findViewById(R.id.addNoteFabLayout);
+        addHandWritingLayout = (LinearLayout) findViewById(R.id.addHandWritingLayout);
+
+        addNoteFab = (FloatingActionButton) findViewById(R.id.addNote);
+        hadnwritingFab2 = (FloatingActionButton) findViewById(R.id.handWritingFab2);
+        fab3 = (FloatingActionButton) findViewById(R.id.floatingActionBttn);
+
+        addNoteFab.setOnClickListener(this);
+        hadnwritingFab2.setOnClickListener(this);
+        fabViewLayout = findViewById(R.id.fabBGLayout);
+        fab3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (!isFabOpen)
+                {
+                    showFabMenu(); //method to show menu
+                }
+                else
+                {
+                    cloaseFabMenu(); //method to close menu if already opened.
+                }
+
+            }
+        });
+
+        fabViewLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                cloaseFabMenu();
+            }
+        });
+    }
+
+    private void cloaseFabMenu() {
+        isFabOpen = false;
+        fab3.setImageResource(R.drawable.ic_action_add);
+        fabViewLayout.setVisibility(View.GONE);
+        // rotation() animates to an absolute angle, not by an amount.
+        fab3.animate().rotation(90);
+        addNoteFabLayout.animate().translationY(0);
+        addHandWritingLayout.animate().translationY(0);
+        addNoteTxt.setVisibility(View.GONE);
+        addHandWritingTxt.setVisibility(View.GONE);
+    }
+
+    private void showFabMenu() {
+        isFabOpen = true; //update flag
+        addNoteFabLayout.setVisibility(View.VISIBLE);
+        addHandWritingLayout.setVisibility(View.VISIBLE);
+         fabViewLayout.setVisibility(View.VISIBLE); //make it visible
+        fab3.animate().rotation(180);
+        fab3.setImageResource(R.drawable.ic_action_close);
+        // Negative translation lifts the layouts above the main button. The larger offset for
+        // handwriting stacks it above the note button. cloaseFabMenu moves both back to 0.
+        addNoteFabLayout.animate().translationY(-getResources().getDimension(R.dimen.standard_55));
+        addHandWritingLayout.animate().translationY(-getResources().getDimension(R.dimen.standard_100));
+        addNoteTxt.setVisibility(View.VISIBLE);
+        addHandWritingTxt.setVisibility(View.VISIBLE);
+
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (isFabOpen)  //if fab is open and back is pressed
+        {
+            cloaseFabMenu(); //close the fab
+        }
+        else  //if fab is closed already then super back pressed
+        {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onRestart()
+    {
+        super.onRestart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+
+        super.onResume();
+    }
+    private void initComponenet() {
+        fabAddNotes = (FloatingActionButton) findViewById(R.id.floatingActionBttn);
+        fabAddNotes.setOnClickListener(this);
+        addNoteTxt = (TextView) findViewById(R.id.addNoteTxt);
+        addHandWritingTxt = (TextView) findViewById(R.id.handWritingTxt);
+    }
+
+    /**
+     * This activity ends after starting either target. WriteNoteActivity starts a fresh
+     * MainActivity when it leaves, so no older copy stays behind it.
+     */
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.addNote:
+                startActivity(new Intent(MainActivity.this, WriteNoteActivity.class));
+                cloaseFabMenu();
+                finish();
+                break;
+            case R.id.handWritingFab2:
+                startActivity(new Intent(MainActivity.this, FingerPainActivity.class));
+                cloaseFabMenu();
+                // Also finishes the activities below this one in the task that share its affinity.
+                finishAffinity();
+                break;
+        }
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.setting, menu);
+
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+
+            case R.id.setting:
+                startActivity(new Intent(MainActivity.this, SettingActivity.class));
+                break;
+
+
+        }
+        // The settings item still passes to super, so the returned value comes from super.
+        return super.onOptionsItemSelected(item);
+    }
+}

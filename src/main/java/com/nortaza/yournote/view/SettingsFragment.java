@@ -1,0 +1,210 @@
+package com.nortaza.yournote.view;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.support.annotation.Nullable;
+import android.support.design.widget.TextInputLayout;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.nortaza.yournote.R;
+import com.nortaza.yournote.view.activities.AboutUsActivity;
+import com.nortaza.yournote.view.activities.SendEmailActivity;
+
+/**
+ * Settings screen. App-lock state lives in the private "lock" preferences file: "flag" true means
+ * a password is set, "password" holds it, and "title" holds the label for the lock entry.
+ */
+public class SettingsFragment extends PreferenceFragment {
+    private SharedPreferences sharedPreferences;
+    private Preference preferenceAppLock,sendEmail,aboutUs;
+    private boolean check;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        addPreferencesFromResource(R.xml.settings);
+
+        // Same file name as in the set-password branch of customDialog, so both read and write the
+        // same values.
+        sharedPreferences = getActivity().getSharedPreferences("lock",Context.MODE_PRIVATE);
+
+        preferenceAppLock = findPreference("lockApp");
+        preferenceAppLock.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            @Override
+            public boolean onPreferenceClick(Preference preference) {
+
+
+                    customDialog(getActivity(), preference);
+
+                // Returning false leaves the click unconsumed, so the preference's own click
+                // handling still runs.
+                return false;
+            }
+        });
+        // Read once here. customDialog branches on it and does not update it. Both dialog success
+        // paths finish the activity, and a new fragment reads the value again.
+        check = sharedPreferences.getBoolean("flag", false);
+        if (check)
+        {
+            // Falls back to "Lock App" when no title was stored.
+            preferenceAppLock.setTitle(sharedPreferences.getString("title", "Lock App"));
+        }
+
+
+        sendEmail = findPreference("sendEmail");
+        sendEmail.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            @Override
+            public boolean onPreferenceClick(Preference preference) {
+                startActivity(new Intent(getActivity(), SendEmailActivity.class));
+                return true;
+            }
+        });
+
+        aboutUs = findPreference("about_us");
+        aboutUs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            @Override
+            public boolean onPreferenceClick(Preference preference) {
+                Intent intent = new Intent(getActivity(), AboutUsActivity.class);
+                startActivity(intent);
+                return true;
+            }
+        });
+
+    }
+    private void customDialog(final Activity activity, final Preference checkBoxPreference) {
+        // Built without dialog buttons. The inflated layout supplies its own, and each one
+        // dismisses the dialog itself.
+        final AlertDialog builder = new AlertDialog.Builder(activity).create();
+        if (check)
+        {
+            builder.setTitle("Deactivate Password");
+            View view = activity.getLayoutInflater().inflate(R.layout.deactivate_password,null);
+            builder.setView(view);
+            final EditText deactivatePassword = (EditText) view.findViewById(R.id.deactivatePassword);
+            final TextInputLayout textInputLayoutPasswordDeactivate = (TextInputLayout)view.findViewById(R.id.textInputLayoutDeactivate);
+            Button okBttn = (Button) view.findViewById(R.id.okBttn);
+            Button cancelBttn = (Button) view.findViewById(R.id.cancelBttn);
+            okBttn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    String dePass = deactivatePassword.getText().toString();
+                    if (!TextUtils.isEmpty(dePass))
+                    {
+                        // dePass is non-empty here, so it never equals the null returned when no
+                        // password is stored.
+                        if (dePass.equals(sharedPreferences.getString("password",null)))
+                        {
+                            SharedPreferences.Editor editor = sharedPreferences.edit();
+                            // clear removes every key in the file, so flag, password and title all
+                            // go at once and the lock returns to its unset state. commit writes
+                            // synchronously before the activity finishes.
+                            editor.clear();
+                            editor.commit();
+                            checkBoxPreference.setTitle("Lock App");
+                            builder.dismiss();
+                            getActivity().finish();
+                        }
+                        else
+                        {
+                            textInputLayoutPasswordDeactivate.setError("Previous password is not match");
+                        }
+                    }
+                    else
+                    {
+                        textInputLayoutPasswordDeactivate.setError("Password is empty");
+                    }
+
+                }
+            });
+            cancelBttn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    builder.dismiss();
+
+                }
+            });
+            builder.show();
+        }
+        else
+        {
+            builder.setTitle("Set Password");
+            LayoutInflater layoutInflater = activity.getLayoutInflater();
+            View view = layoutInflater.inflate(R.layout.password_dialog, null);
+            builder.setView(view);
+            final EditText newPassword = (EditText) view.findViewById(R.id.newPassword);
+            final EditText conPassword = (EditText) view.findViewById(R.id.confirmPassword);
+            final TextInputLayout textInputLayoutNewPass = (TextInputLayout)view.findViewById(R.id.textInputLayoutNewPass);
+            final TextInputLayout textInputLayoutConPass = (TextInputLayout)view.findViewById(R.id.textInputLayoutConPass);
+
+            Button setButton = (Button) view.findViewById(R.id.setPasswordBttn);
+            Button cancelButton = (Button) view.findViewById(R.id.cancelBttn);
+            setButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    String nPassword = newPassword.getText().toString();
+                    String cPassword = conPassword.getText().toString();
+                    if (!TextUtils.isEmpty(nPassword))
+                    {
+                        if (!TextUtils.isEmpty(cPassword))
+                        {
+                            // Both fields must be non-empty and equal. Otherwise errors are set on
+                            // the fields and the dialog stays open.
+                            if (nPassword.equals(cPassword))
+                            {
+                                // The title is set on the preference now and also stored, so
+                                // onCreate restores it the next time the screen opens.
+                                preferenceAppLock.setTitle("Unlock app");
+                                SharedPreferences sharedPreferences = activity.getSharedPreferences("lock",Context.MODE_PRIVATE);
+                                SharedPreferences.Editor editor = sharedPreferences.edit();
+                                // Title, password and flag are written together in this one
+                                // commit.
+                                editor.putString("title","Unlock app");
+                                editor.putString("password",nPassword);
+                                editor.putBoolean("flag",true);
+                                editor.commit();
+                                builder.dismiss();
+                                getActivity().finish();
+
+                            }
+                            else
+                            {
+                                textInputLayoutConPass.setError("Password mismatch");
+                                textInputLayoutNewPass.setError("Password mismatch");
+
+                            }
+                        }
+                        else
+                        {
+                            textInputLayoutConPass.setError("Empty confirm password");
+                        }
+                    }
+                    else
+                    {
+                        textInputLayoutNewPass.setError("Empty password");
+                    }
+                }
+            });
+            cancelButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    builder.dismiss();
+
+                }
+            });
+            builder.show();
+        }
+
+
+    }
+}

@@ -1,0 +1,56 @@
+package com.nortaza.yournote.view.activities;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.nortaza.yournote.R;
+import com.nortaza.yournote.view.MainActivity;
+
+public class UnLockPassword extends AppCompatActivity {
+    private EditText passwordEditTex;
+    private Button submitButton;
+    private TextInputLayout subLayout;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SharedPreferences isLockSet = getSharedPreferences("lock", MODE_PRIVATE);
+        boolean flag = isLockSet.getBoolean("flag", false);
+        if (!flag) {
+            Intent intent = new Intent(this, MainActivity.class);
+            startActivity(intent);
+            finish();
+        }
+        setContentView(R.layout.lock_screen);
+        passwordEditTex = (EditText) findViewById(R.id.passwordEditText);
+        subLayout = (TextInputLayout) findViewById(R.id.subLayout);
+        submitButton = (Button) findViewById(R.id.submitBttn);
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String password = passwordEditTex.getText().toString();
+                if (!TextUtils.isEmpty(password)) {
+                    SharedPreferences sharedPreferences = getSharedPreferences("lock", MODE_PRIVATE);
+                    if (sharedPreferences.getString("password", null).equals(password)) {
+                        startActivity(new Intent(UnLockPassword.this, MainActivity.class));
+                        finish();
+                    } else {
+                        subLayout.setError("Password not match");
+                    }
+
+
+                } else {
+                    subLayout.setError("Empty password.");
+                }
+            }
+        });
+    }
+}
