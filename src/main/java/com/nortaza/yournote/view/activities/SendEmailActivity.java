@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
-public class SendEmailIntent extends AppCompatActivity {
+public class SendEmailActivity extends AppCompatActivity {
     private boolean flag = false;
 
     @Override
