@@ -14,12 +14,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nortaza.yournote.R;
+import com.nortaza.yournote.view.activities.CheckListActivity;
 import com.nortaza.yournote.view.activities.NoteListFragment;
 import com.nortaza.yournote.view.activities.SettingActivity;
 
 /**
- * Hosts the note list and a floating button that expands into two sub-buttons, one opening the
- * text editor and one the handwriting screen.
+ * Hosts the note list and a floating button that expands into three sub-buttons, opening the
+ * text editor, the handwriting screen and a new checklist.
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
     private FloatingActionButton addNoteFab,hadnwritingFab2,fab3;
@@ -67,13 +68,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         addNoteFabLayout = (LinearLayout) findViewById(R.id.addNoteFabLayout);
         addHandWritingLayout = (LinearLayout) findViewById(R.id.addHandWritingLayout);
+        checkListFabLayout = (LinearLayout) findViewById(R.id.checkListFabLayout);
 
         addNoteFab = (FloatingActionButton) findViewById(R.id.addNote);
         hadnwritingFab2 = (FloatingActionButton) findViewById(R.id.handWritingFab2);
         fab3 = (FloatingActionButton) findViewById(R.id.floatingActionBttn);
+        checkListFab = (FloatingActionButton) findViewById(R.id.checkListFab);
 
         addNoteFab.setOnClickListener(this);
         hadnwritingFab2.setOnClickListener(this);
+        checkListFab.setOnClickListener(this);
         fabViewLayout = findViewById(R.id.fabBGLayout);
         fab3.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,6 +110,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         fab3.animate().rotation(90);
         addNoteFabLayout.animate().translationY(0);
         addHandWritingLayout.animate().translationY(0);
+        checkListFabLayout.animate().translationY(0);
         addNoteTxt.setVisibility(View.GONE);
         addHandWritingTxt.setVisibility(View.GONE);
     }
@@ -114,13 +119,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         isFabOpen = true; //update flag
         addNoteFabLayout.setVisibility(View.VISIBLE);
         addHandWritingLayout.setVisibility(View.VISIBLE);
+        checkListFabLayout.setVisibility(View.VISIBLE);
          fabViewLayout.setVisibility(View.VISIBLE); //make it visible
         fab3.animate().rotation(180);
         fab3.setImageResource(R.drawable.ic_action_close);
         // Negative translation lifts the layouts above the main button. The larger offset for
-        // handwriting stacks it above the note button. cloaseFabMenu moves both back to 0.
+        // handwriting stacks it above the note button. cloaseFabMenu moves them all back to 0.
         addNoteFabLayout.animate().translationY(-getResources().getDimension(R.dimen.standard_55));
         addHandWritingLayout.animate().translationY(-getResources().getDimension(R.dimen.standard_100));
+        checkListFabLayout.animate().translationY(-getResources().getDimension(R.dimen.standard_145));
         addNoteTxt.setVisibility(View.VISIBLE);
         addHandWritingTxt.setVisibility(View.VISIBLE);
 
@@ -169,7 +176,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * This activity ends after starting either target. WriteNoteActivity starts a fresh
+     * This activity ends after starting any target. WriteNoteActivity starts a fresh
      * MainActivity when it leaves, so no older copy stays behind it.
      */
     @Override
@@ -185,6 +192,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 cloaseFabMenu();
                 // Also finishes the activities below this one in the task that share its affinity.
                 finishAffinity();
+                break;
+            case R.id.checkListFab:
+                startActivity(new Intent(MainActivity.this, CheckListActivity.class));
+                cloaseFabMenu();
+                finish();
                 break;
         }
     }
