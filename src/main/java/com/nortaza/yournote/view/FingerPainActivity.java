@@ -336,9 +336,9 @@ public class FingerPainActivity extends AppCompatActivity {
 
 
         if (mRowId == null) {
-            // The body is empty and the reminder is a single space, with both flags 0. insert
+            // The body is empty and the reminder is a single space, with the handwriting flag 1. insert
             // returns -1 on failure, which leaves mRowId null.
-            long flag = noteOperationPresenter.addNotes(sTitle, sBody, createDate, modifiedDate, modifiedTime, " ", buffer, 0, 0);
+            long flag = noteOperationPresenter.addNotes(sTitle, sBody, createDate, modifiedDate, modifiedTime, " ", buffer, 1, 0);
 
             if (flag > 0) {
                 mRowId = flag;
@@ -346,7 +346,7 @@ public class FingerPainActivity extends AppCompatActivity {
 
         } else {
 
-            noteOperationPresenter.updateNotesById(mRowId, sTitle, sBody, modifiedDate, modifiedTime, " ", buffer, 0, 0);
+            noteOperationPresenter.updateNotesById(mRowId, sTitle, sBody, modifiedDate, modifiedTime, " ", buffer, 1, 0);
         }
 
         goBack();
