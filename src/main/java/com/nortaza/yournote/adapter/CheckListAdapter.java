@@ -51,9 +51,9 @@ public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.View
         final CheckListNote note = checkListNotes.get(position);
         holder.textView.setText(note.getCheckList());
         holder.textView.setVisibility(View.GONE);
-        holder.updateEditText.setText(note.getCheckList());
         // the item's database id is kept as the edit text's view id
         holder.updateEditText.setId((int)note.getId());
+        holder.updateEditText.setText(note.getCheckList());
         holder.updateEditText.setVisibility(View.VISIBLE);
         System.out.println("real id existing :: " + note.getId());
 
@@ -77,6 +77,8 @@ public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.View
                 // expose them.
                 id = holder.updateEditText.getId();
                 updateItem = editable.toString();
+                // The bound item keeps the edited text, so a later rebind does not restore the old one.
+                checkListNotes.get(holder.getAdapterPosition()).setCheckList(updateItem);
                 System.out.println("aftertext changed:: " + updateItem);
 
                 // Ids of zero or below are never written back, so such rows keep their edits on
