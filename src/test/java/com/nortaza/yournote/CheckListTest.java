@@ -53,10 +53,7 @@ public class CheckListTest {
 
     @Test
     public void aNewChecklistIsStoredWithItsItemsAndListedAsChecklist() {
-        MainActivity main = Screens.launch(MainActivity.class, null);
-        Screens.click(Screens.screen(main), R.id.floatingActionBttn);
-        Screens.click(Screens.screen(main), R.id.checkListFab);
-        CheckListActivity checkList = Screens.follow(main, CheckListActivity.class);
+        CheckListActivity checkList = Screens.openFromMenu(R.id.checkListFab, CheckListActivity.class);
 
         Screens.type(Screens.screen(checkList), R.id.titleCheckList, "Shopping");
         addItem(checkList, "");
@@ -81,7 +78,6 @@ public class CheckListTest {
     @Test
     public void anOpenedChecklistEditsDeletesAndAddsItemsAndIsDeletedAfterAsking() {
         long id = Screens.addNote("Shopping", "", null, 0, 1);
-        MainActivity main = Screens.launch(MainActivity.class, null);
         CheckListActivity seed = Screens.launch(CheckListActivity.class, new Intent().putExtra("id", (int) id));
         addItem(seed, "milk");
         addItem(seed, "eggs");
@@ -89,7 +85,7 @@ public class CheckListTest {
         shadowOf(seed).clickMenuItem(R.id.save);
         assertEquals("milk,eggs,bread", items(id));
 
-        main = Screens.launch(MainActivity.class, null);
+        MainActivity main = Screens.launch(MainActivity.class, null);
         Screens.card(main, 0).performClick();
         CheckListActivity checkList = Screens.follow(main, CheckListActivity.class);
         assertEquals("Shopping", Screens.text(Screens.screen(checkList), R.id.titleCheckList));

@@ -39,10 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HandwritingTest {
 
     private static FingerPainActivity openDrawing() {
-        MainActivity main = Screens.launch(MainActivity.class, null);
-        Screens.click(Screens.screen(main), R.id.floatingActionBttn);
-        Screens.click(Screens.screen(main), R.id.handWritingFab2);
-        return Screens.follow(main, FingerPainActivity.class);
+        return Screens.openFromMenu(R.id.handWritingFab2, FingerPainActivity.class);
     }
 
     private static FingerLineDraw canvas(FingerPainActivity paint) {

@@ -63,10 +63,7 @@ public class NoteListTest {
 
     @Test
     public void aNewTextNoteIsSavedAndReturnsToTheList() {
-        MainActivity main = Screens.launch(MainActivity.class, null);
-        Screens.click(Screens.screen(main), R.id.floatingActionBttn);
-        Screens.click(Screens.screen(main), R.id.addNote);
-        WriteNoteActivity note = Screens.follow(main, WriteNoteActivity.class);
+        WriteNoteActivity note = Screens.openFromMenu(R.id.addNote, WriteNoteActivity.class);
 
         Screens.type(Screens.screen(note), R.id.titleEditText, "Ideas");
         Screens.type(Screens.screen(note), R.id.bodyEditText, "write more tests");

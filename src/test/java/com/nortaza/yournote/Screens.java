@@ -38,6 +38,14 @@ final class Screens {
         return launch(type, next);
     }
 
+    /** Opens the note list, its menu of sub-buttons, and the screen that the given one starts. */
+    static <T extends Activity> T openFromMenu(int subButton, Class<T> type) {
+        MainActivity main = launch(MainActivity.class, null);
+        click(screen(main), R.id.floatingActionBttn);
+        click(screen(main), subButton);
+        return follow(main, type);
+    }
+
     static long addNote(String title, String body, byte[] image, int flag, int checkFlag) {
         return new NoteOperationPresenter(RuntimeEnvironment.getApplication()).open()
                 .addNotes(title, body, "1 Jan 2020", "1 Jan 2020", "12:00", " ", image, flag, checkFlag);
