@@ -3,6 +3,8 @@ package com.nortaza.yournote;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.nortaza.yournote.view.MainActivity;
@@ -12,6 +14,8 @@ import com.nortaza.yournote.view.activities.SettingActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,6 +42,45 @@ public class NoteListTest {
         assertEquals(third, note.getIntent().getIntExtra("id", 0));
         assertEquals("Trip", Screens.text(Screens.screen(note), R.id.titleEditText));
         assertEquals("pack the bags", Screens.text(Screens.screen(note), R.id.bodyEditText));
+    }
+
+    @Test
+    public void aReusedCardShowsItsOwnNotesKindAndOpensItsScreen() {
+        String kinds = "CTTHCTHHTCCTHTCT";
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        long lastId = 0;
+        for (int i = 0; i < kinds.length(); i++) {
+            char kind = kinds.charAt(i);
+            lastId = Screens.addNote("Note " + i, kind == 'T' ? "body " + i : "", kind == 'H' ? png.toByteArray() : null,
+                    kind == 'H' ? 1 : 0, kind == 'C' ? 1 : 0);
+        }
+        MainActivity main = Screens.launch(MainActivity.class, null);
+        RecyclerView list = Screens.noteList(main);
+        assertTrue(list.canScrollVertically(1));
+
+        View last = null;
+        for (int step = 0; step < 100 && last == null; step++) {
+            list.scrollBy(0, 50);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View card = list.getChildAt(i);
+                int position = list.getChildAdapterPosition(card);
+                char kind = kinds.charAt(position);
+                assertEquals(kind == 'H', card.findViewById(R.id.handWritingImage).getVisibility() == View.VISIBLE);
+                assertEquals(kind == 'C', card.findViewById(R.id.checkList).getVisibility() == View.VISIBLE);
+                assertEquals(kind != 'C', card.findViewById(R.id.bodyTextView).getVisibility() == View.VISIBLE);
+                if (kind == 'T') {
+                    assertEquals("body " + position, Screens.text(card, R.id.bodyTextView));
+                }
+                if (position == kinds.length() - 1 && !list.canScrollVertically(1)) {
+                    last = card;
+                }
+            }
+        }
+
+        last.performClick();
+        WriteNoteActivity note = Screens.follow(main, WriteNoteActivity.class);
+        assertEquals(lastId, note.getIntent().getIntExtra("id", 0));
     }
 
     @Test

@@ -96,6 +96,9 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
 
         holder.date.setText(note.getCreatedDate());
         holder.bodyTextView.setText(note.getBody());
+        // A reused card may still show the label or hide the body for the note bound before.
+        holder.checkList.setVisibility(View.GONE);
+        holder.bodyTextView.setVisibility(View.VISIBLE);
 
         // The handwriting flag is checked first, so a note with both flags at 1 is shown as
         // handwriting.
@@ -107,6 +110,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
             holder.handWritingImageView.setImageBitmap(bmp);
         } else if (note.getCheckFlag() == 1) {
             // Checklist notes show a label in place of their body text.
+            holder.handWritingImageView.setVisibility(View.GONE);
             holder.checkList.setVisibility(View.VISIBLE);
             holder.bodyTextView.setVisibility(View.GONE);
             holder.checkList.setText("CheckList");
