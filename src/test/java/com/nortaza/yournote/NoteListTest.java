@@ -88,12 +88,15 @@ public class NoteListTest {
         MainActivity main = Screens.launch(MainActivity.class, null);
         View screen = Screens.screen(main);
         View label = screen.findViewById(R.id.addNoteTxt);
+        View checkListLabel = screen.findViewById(R.id.checkListTxt);
 
         Screens.click(screen, R.id.floatingActionBttn);
         assertEquals(View.VISIBLE, label.getVisibility());
+        assertEquals(View.VISIBLE, checkListLabel.getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.checkListFabLayout).getVisibility());
         Screens.click(screen, R.id.floatingActionBttn);
         assertEquals(View.GONE, label.getVisibility());
+        assertEquals(View.GONE, checkListLabel.getVisibility());
 
         Screens.click(screen, R.id.floatingActionBttn);
         main.onBackPressed();

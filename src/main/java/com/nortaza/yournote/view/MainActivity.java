@@ -28,7 +28,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private FloatingActionButton fabAddNotes;
     private LinearLayout addNoteFabLayout,addHandWritingLayout;
     private LinearLayout checkListFabLayout;
-    private TextView addNoteTxt,addHandWritingTxt;
+    private TextView addNoteTxt,addHandWritingTxt,checkListTxt;
     private Toolbar mToolbar;
     private View fabViewLayout;
     private static int REQUEST_CODE = 1;
@@ -113,6 +113,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         checkListFabLayout.animate().translationY(0);
         addNoteTxt.setVisibility(View.GONE);
         addHandWritingTxt.setVisibility(View.GONE);
+        checkListTxt.setVisibility(View.GONE);
     }
 
     private void showFabMenu() {
@@ -130,6 +131,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         checkListFabLayout.animate().translationY(-getResources().getDimension(R.dimen.standard_145));
         addNoteTxt.setVisibility(View.VISIBLE);
         addHandWritingTxt.setVisibility(View.VISIBLE);
+        checkListTxt.setVisibility(View.VISIBLE);
 
 
     }
@@ -173,6 +175,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         fabAddNotes.setOnClickListener(this);
         addNoteTxt = (TextView) findViewById(R.id.addNoteTxt);
         addHandWritingTxt = (TextView) findViewById(R.id.handWritingTxt);
+        checkListTxt = (TextView) findViewById(R.id.checkListTxt);
     }
 
     /**
