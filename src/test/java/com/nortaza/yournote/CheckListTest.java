@@ -96,9 +96,12 @@ public class CheckListTest {
         Screens.click(item(checkList, 0), R.id.deleteItem);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("brown eggs,bread", items(id));
+        assertEquals(1, shadowOf(field(checkList, 0)).getWatchers().size());
+        Screens.type(Screens.screen(checkList), R.id.titleCheckList, "Groceries");
         addItem(checkList, "jam");
         shadowOf(checkList).clickMenuItem(R.id.save);
         assertEquals("brown eggs,bread,jam", items(id));
+        assertEquals("Groceries", Screens.query("SELECT title FROM dr_notes").getString(0));
 
         CheckListActivity again = Screens.launch(CheckListActivity.class, new Intent().putExtra("id", (int) id));
         shadowOf(again).clickMenuItem(R.id.deleteNotes);

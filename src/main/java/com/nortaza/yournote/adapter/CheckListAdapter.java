@@ -53,6 +53,9 @@ public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.View
         holder.textView.setVisibility(View.GONE);
         // the item's database id is kept as the edit text's view id
         holder.updateEditText.setId((int)note.getId());
+        // The watcher of the holder's last bind goes first, so setText writes nothing back and an
+        // edit runs one watcher.
+        holder.updateEditText.removeTextChangedListener(holder.watcher);
         holder.updateEditText.setText(note.getCheckList());
         holder.updateEditText.setVisibility(View.VISIBLE);
         System.out.println("real id existing :: " + note.getId());
@@ -60,7 +63,7 @@ public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.View
 
         // The watcher reads the id from the view when an edit happens, not from the note captured
         // here, so it follows whatever id the holder carries at that moment.
-        holder.updateEditText.addTextChangedListener(new TextWatcher() {
+        holder.updateEditText.addTextChangedListener(holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 System.out.println("beforetextchanged:: " + charSequence);
@@ -129,6 +132,7 @@ public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.View
         private CheckBox checkBox;
         private ImageView deleteItem;
         private EditText updateEditText;
+        private TextWatcher watcher;
         public ViewHolderCheckList(View itemView) {
             super(itemView);
             textView = (TextView)itemView.findViewById(R.id.checklistTitle);

@@ -52,6 +52,8 @@ public class CheckListActivity extends AppCompatActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_check_list);
+        arrayList = new ArrayList<>();
+        newList = new ArrayList<>();
         initComponent();
         checkListNotePresenter = new CheckListNotePresenterImpl(this);
         checkListNotePresenter.open();
@@ -62,8 +64,6 @@ public class CheckListActivity extends AppCompatActivity implements View.OnClick
         if (bundle != null) {
             mRowId = (long) bundle.getInt("id");
         }
-        arrayList = new ArrayList<>();
-        newList = new ArrayList<>();
         populateFields();
         sizes = arrayList.size();
 
@@ -181,6 +181,7 @@ public class CheckListActivity extends AppCompatActivity implements View.OnClick
 
                     }else {
                         System.out.println("inside else:: ");
+                        noteOperationPresenter.updateNotesById(mRowId, sTitle, sBody, modifiedDate, modifiedTime, "", null, 0, 1);
                         for (int i = 0; i < arrayList.size(); i++) {
                             System.out.println("valuessss:: " + arrayList.get(i));
                         }
@@ -235,7 +236,9 @@ public class CheckListActivity extends AppCompatActivity implements View.OnClick
                     checkListNotes.add(note);
                     adapter.notifyDataSetChanged();
                 }
+                cursor.close();
             }
+            note.close();
 
         }
     }
@@ -244,6 +247,13 @@ public class CheckListActivity extends AppCompatActivity implements View.OnClick
         Intent i = new Intent(this, MainActivity.class);
         startActivity(i);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        checkListNotePresenter.close();
+        noteOperationPresenter.close();
+        super.onDestroy();
     }
 
     @Override
