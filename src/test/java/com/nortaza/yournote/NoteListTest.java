@@ -13,7 +13,9 @@ import com.nortaza.yournote.view.activities.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 
@@ -142,8 +144,10 @@ public class NoteListTest {
     public void anOpenedNoteIsEditedInPlaceAndDeletedAfterAsking() {
         long id = Screens.addNote("Trip", "pack", null, 0, 0);
         Intent open = new Intent().putExtra("id", (int) id);
-        WriteNoteActivity note = Screens.launch(WriteNoteActivity.class, open);
+        ActivityController<WriteNoteActivity> editing = Robolectric.buildActivity(WriteNoteActivity.class, open).setup();
+        WriteNoteActivity note = editing.get();
         Screens.type(Screens.screen(note), R.id.bodyEditText, "pack the bags");
+        editing.pause().stop().restart().start().resume();
         shadowOf(note).clickMenuItem(R.id.save);
 
         Cursor row = Screens.query("SELECT _id, body, created_date FROM dr_notes");

@@ -97,13 +97,14 @@ public class WriteNoteActivity extends AppCompatActivity {
     }
 
     private void populateFields() {
-        // Called from onCreate and again from every onResume, so the fields are reloaded from the
-        // stored row each time, including on first start. getColumnIndexOrThrow throws if the
-        // column is missing.
-        if (mRowId != null) {
+        // Called from onCreate and again from every onResume, but the fields are loaded from the
+        // stored row only the first time, so a resume keeps unsaved edits. getColumnIndexOrThrow
+        // throws if the column is missing.
+        if (mRowId != null && note == null) {
             note = noteOperationPresenter.showNOteBYId(mRowId);
             title.setText(note.getString(note.getColumnIndexOrThrow("title")));
             body.setText(note.getString(note.getColumnIndexOrThrow("body")));
+            note.close();
         }
     }
 
@@ -118,6 +119,12 @@ public class WriteNoteActivity extends AppCompatActivity {
         super.onResume();
         populateFields();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        noteOperationPresenter.close();
+        super.onDestroy();
     }
 
     @Override
