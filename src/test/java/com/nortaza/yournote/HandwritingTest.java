@@ -2,6 +2,7 @@ package com.nortaza.yournote;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -22,7 +23,9 @@ import com.nortaza.yournote.view.activities.ViewHandwriting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,6 +47,13 @@ public class HandwritingTest {
 
     private static FingerLineDraw canvas(FingerPainActivity paint) {
         return (FingerLineDraw) paint.findViewById(R.id.fingleLineCanvas);
+    }
+
+    /** A 30 by 20 drawing, stored as the handwriting screen stores one. */
+    private static byte[] png() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
     }
 
     private static void touch(View view, int action, float x, float y) {
@@ -107,6 +117,7 @@ public class HandwritingTest {
         assertEquals(canvas(paint).getWidth(), BitmapFactory.decodeByteArray(png, 0, png.length).getWidth());
 
         MainActivity list = Screens.follow(paint, MainActivity.class);
+        assertNull(shadowOf(paint).getNextStartedActivity());
         ImageView image = (ImageView) Screens.card(list, 0).findViewById(R.id.handWritingImage);
         assertEquals(View.VISIBLE, image.getVisibility());
         assertNotNull(image.getDrawable());
@@ -135,11 +146,22 @@ public class HandwritingTest {
     }
 
     @Test
+    public void anOpenedDrawingKeepsNewStrokesWhenTheScreenReturns() {
+        long id = Screens.addNote("Sketch", "", png(), 1, 0);
+        ActivityController<FingerPainActivity> paint = Robolectric.buildActivity(FingerPainActivity.class, new Intent().putExtra("id", (int) id)).setup();
+        FingerLineDraw view = canvas(paint.get());
+        stroke(view);
+        Canvas before = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        view.draw(before);
+        paint.pause().stop().restart().start().resume();
+        Canvas after = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        view.draw(after);
+        assertEquals(shadowOf(before).getDescription(), shadowOf(after).getDescription());
+    }
+
+    @Test
     public void aDrawingOpensFromItsCardIsRenamedAndDeletedAfterAsking() {
-        Bitmap drawing = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        drawing.compress(Bitmap.CompressFormat.PNG, 100, png);
-        long id = Screens.addNote("Sketch", "", png.toByteArray(), 1, 0);
+        long id = Screens.addNote("Sketch", "", png(), 1, 0);
         MainActivity main = Screens.launch(MainActivity.class, null);
         Screens.card(main, 0).performClick();
         ViewHandwriting view = Screens.follow(main, ViewHandwriting.class);

@@ -240,10 +240,12 @@ public class FingerPainActivity extends AppCompatActivity {
     }
 
     private void populateFields() {
-        if (mRowId != null) {
+        // Only the first call loads the stored drawing, so strokes drawn since stay on a resume.
+        if (mRowId != null && note == null) {
             note = noteOperationPresenter.showNOteBYId(mRowId);
             // The cursor is already on its first row, so the blob is read directly.
             fingerLineDraw.setCanvas(note.getBlob(note.getColumnIndexOrThrow("handwriting")));
+            note.close();
         }
     }
 
@@ -261,8 +263,7 @@ public class FingerPainActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // Runs after onCreate too, so the stored drawing is loaded again every time the screen
-        // returns to the foreground.
+        // Runs after onCreate too; populateFields loads the stored drawing only on its first call.
         populateFields();
         super.onResume();
     }
@@ -348,8 +349,6 @@ public class FingerPainActivity extends AppCompatActivity {
 
             noteOperationPresenter.updateNotesById(mRowId, sTitle, sBody, modifiedDate, modifiedTime, " ", buffer, 1, 0);
         }
-
-        goBack();
     }
 
 
@@ -357,6 +356,12 @@ public class FingerPainActivity extends AppCompatActivity {
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        noteOperationPresenter.close();
+        super.onDestroy();
     }
 
     @Override

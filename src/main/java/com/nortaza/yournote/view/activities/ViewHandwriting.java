@@ -74,6 +74,7 @@ public class ViewHandwriting extends AppCompatActivity {
             Bitmap bmp = BitmapFactory.decodeByteArray(image, 0, image.length);
             titleEditTextView.setText(note.getString(note.getColumnIndexOrThrow("title")));
             viewImage.setImageBitmap(bmp);
+            note.close();
         }
     }
 
@@ -170,6 +171,12 @@ public class ViewHandwriting extends AppCompatActivity {
         Intent i = new Intent(this, MainActivity.class);
         startActivity(i);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        noteOperationPresenter.close();
+        super.onDestroy();
     }
 
     @Override
