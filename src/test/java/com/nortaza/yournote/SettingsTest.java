@@ -37,7 +37,11 @@ public class SettingsTest {
     }
 
     private static void lockWith(String password) {
-        lock().edit().putString("title", "Unlock app").putString("password", password).putBoolean("flag", true).commit();
+        choose(openSettings(), "Lock App");
+        View dialog = Screens.screen(ShadowDialog.getLatestDialog());
+        Screens.type(dialog, R.id.newPassword, password);
+        Screens.type(dialog, R.id.confirmPassword, password);
+        Screens.click(dialog, R.id.setPasswordBttn);
     }
 
     private static SettingActivity openSettings() {
@@ -75,7 +79,8 @@ public class SettingsTest {
 
         Screens.type(dialog, R.id.confirmPassword, "1234");
         Screens.click(dialog, R.id.setPasswordBttn);
-        assertEquals("1234", lock().getString("password", null));
+        assertTrue(lock().contains("password"));
+        assertFalse(lock().getAll().containsValue("1234"));
         assertTrue(lock().getBoolean("flag", false));
         assertTrue(settings.isFinishing());
         choose(openSettings(), "Unlock app");

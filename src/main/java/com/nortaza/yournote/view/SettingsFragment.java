@@ -11,6 +11,7 @@ import android.preference.PreferenceFragment;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TextInputLayout;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -20,9 +21,16 @@ import com.nortaza.yournote.R;
 import com.nortaza.yournote.view.activities.AboutUsActivity;
 import com.nortaza.yournote.view.activities.SendEmailActivity;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
 /**
  * Settings screen. App-lock state lives in the private "lock" preferences file: "flag" true means
- * a password is set, "password" holds it, and "title" holds the label for the lock entry.
+ * a password is set, "password" holds its hash (see hashPassword) with the random "salt", and
+ * "title" holds the label for the lock entry.
  */
 public class SettingsFragment extends PreferenceFragment {
     private SharedPreferences sharedPreferences;
@@ -101,9 +109,9 @@ public class SettingsFragment extends PreferenceFragment {
                     String dePass = deactivatePassword.getText().toString();
                     if (!TextUtils.isEmpty(dePass))
                     {
-                        // dePass is non-empty here, so it never equals the null returned when no
-                        // password is stored.
-                        if (dePass.equals(sharedPreferences.getString("password",null)))
+                        // dePass is non-empty here, so its hash never equals the null returned when
+                        // no password is stored.
+                        if (hashPassword(dePass, sharedPreferences.getString("salt", null)).equals(sharedPreferences.getString("password",null)))
                         {
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             // clear removes every key in the file, so flag, password and title all
@@ -167,10 +175,14 @@ public class SettingsFragment extends PreferenceFragment {
                                 preferenceAppLock.setTitle("Unlock app");
                                 SharedPreferences sharedPreferences = activity.getSharedPreferences("lock",Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                                // Title, password and flag are written together in this one
-                                // commit.
+                                // Title, salt, password hash and flag are written together in this
+                                // one commit.
+                                byte[] salt = new byte[16];
+                                new SecureRandom().nextBytes(salt);
+                                String sSalt = Base64.encodeToString(salt, Base64.NO_WRAP);
                                 editor.putString("title","Unlock app");
-                                editor.putString("password",nPassword);
+                                editor.putString("salt", sSalt);
+                                editor.putString("password",hashPassword(nPassword, sSalt));
                                 editor.putBoolean("flag",true);
                                 editor.commit();
                                 builder.dismiss();
@@ -206,5 +218,22 @@ public class SettingsFragment extends PreferenceFragment {
         }
 
 
+    }
+
+    /**
+     * The PBKDF2 hash of a password with the lock's salt, as the "lock" file keeps it. A lock set
+     * before passwords were hashed has no salt and keeps the password itself.
+     */
+    public static String hashPassword(String password, String salt) {
+        if (salt == null) {
+            return password;
+        }
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), Base64.decode(salt, Base64.NO_WRAP), 10000, 256);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

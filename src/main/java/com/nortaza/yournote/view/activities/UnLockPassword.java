@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.nortaza.yournote.R;
 import com.nortaza.yournote.view.MainActivity;
+import com.nortaza.yournote.view.SettingsFragment;
 
 public class UnLockPassword extends AppCompatActivity {
     private EditText passwordEditTex;
@@ -39,7 +40,7 @@ public class UnLockPassword extends AppCompatActivity {
                 String password = passwordEditTex.getText().toString();
                 if (!TextUtils.isEmpty(password)) {
                     SharedPreferences sharedPreferences = getSharedPreferences("lock", MODE_PRIVATE);
-                    if (sharedPreferences.getString("password", null).equals(password)) {
+                    if (sharedPreferences.getString("password", null).equals(SettingsFragment.hashPassword(password, sharedPreferences.getString("salt", null)))) {
                         startActivity(new Intent(UnLockPassword.this, MainActivity.class));
                         finish();
                     } else {
