@@ -173,15 +173,14 @@ public class CheckListActivity extends AppCompatActivity implements View.OnClick
                     }
                     checkListNotePresenter.addCheckListNote(arrayList, id);
                 } else {
-
+                    // The title is saved whether or not items were added.
+                    noteOperationPresenter.updateNotesById(mRowId, sTitle, sBody, modifiedDate, modifiedTime, "", null, 0, 1);
                     if (arrayList.size()==sizes){
                         System.out.println("inside:: id "+adapter.getIds());
-                        noteOperationPresenter.updateNotesById(mRowId, sTitle, sBody, modifiedDate, modifiedTime, "", null, 0, 1);
                         checkListNotePresenter.updateCheckListNotesById(adapter.getIds(), adapter.getUpdateItem());
 
                     }else {
                         System.out.println("inside else:: ");
-                        noteOperationPresenter.updateNotesById(mRowId, sTitle, sBody, modifiedDate, modifiedTime, "", null, 0, 1);
                         for (int i = 0; i < arrayList.size(); i++) {
                             System.out.println("valuessss:: " + arrayList.get(i));
                         }
