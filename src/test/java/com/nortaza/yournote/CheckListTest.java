@@ -30,6 +30,7 @@ public class CheckListTest {
         View dialog = Screens.screen(ShadowDialog.getLatestDialog());
         Screens.type(dialog, R.id.listItemEditText, item);
         Screens.click(dialog, R.id.okBttnCheckList);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View item(CheckListActivity checkList, int index) {
@@ -64,12 +65,16 @@ public class CheckListTest {
         addItem(checkList, "milk");
         addItem(checkList, "eggs");
         addItem(checkList, "bread");
+        addItem(checkList, "salt");
+        Screens.click(item(checkList, 0), R.id.deleteItem);
+        shadowOf(Looper.getMainLooper()).idle();
+        field(checkList, 1).setText("brown bread");
         shadowOf(checkList).clickMenuItem(R.id.save);
 
         Cursor note = Screens.query("SELECT _id, title, checkListBoolean FROM dr_notes");
         assertEquals("Shopping", note.getString(1));
         assertEquals(1, note.getInt(2));
-        assertEquals("milk,eggs,bread", items(note.getLong(0)));
+        assertEquals("eggs,brown bread,salt", items(note.getLong(0)));
         MainActivity list = Screens.follow(checkList, MainActivity.class);
         assertEquals("CheckList", Screens.text(Screens.card(list, 0), R.id.checkList));
         assertEquals(View.VISIBLE, Screens.card(list, 0).findViewById(R.id.checkList).getVisibility());
@@ -99,8 +104,13 @@ public class CheckListTest {
         assertEquals(1, shadowOf(field(checkList, 0)).getWatchers().size());
         Screens.type(Screens.screen(checkList), R.id.titleCheckList, "Groceries");
         addItem(checkList, "jam");
+        addItem(checkList, "tea");
+        addItem(checkList, "rice");
+        Screens.click(item(checkList, 2), R.id.deleteItem);
+        shadowOf(Looper.getMainLooper()).idle();
+        field(checkList, 2).setText("green tea");
         shadowOf(checkList).clickMenuItem(R.id.save);
-        assertEquals("brown eggs,bread,jam", items(id));
+        assertEquals("brown eggs,bread,green tea,rice", items(id));
         assertEquals("Groceries", Screens.query("SELECT title FROM dr_notes").getString(0));
 
         CheckListActivity again = Screens.launch(CheckListActivity.class, new Intent().putExtra("id", (int) id));

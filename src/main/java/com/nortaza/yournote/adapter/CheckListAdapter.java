@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binds each checklist item to an editable row. Edits and deletes go straight to the database
- * through a presenter that is opened and closed around every single call.
+ * Binds each checklist item to an editable row. Edits and deletes of stored items go straight to
+ * the database through a presenter that is opened and closed around every single call.
  */
 public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.ViewHolderCheckList>{
 
@@ -84,8 +84,8 @@ public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.View
                 checkListNotes.get(holder.getAdapterPosition()).setCheckList(updateItem);
                 System.out.println("aftertext changed:: " + updateItem);
 
-                // Ids of zero or below are never written back, so such rows keep their edits on
-                // screen only.
+                // Stored rows are written back at once. A row with id 0 is not stored yet, so its
+                // edit goes to the lists that the screen saves.
                 if (holder.updateEditText.getId() > 0) {
                     // Every keystroke opens, updates and closes its own presenter, so no
                     // connection stays open between edits.
@@ -93,6 +93,11 @@ public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.View
                     checkListNotePresenter.open();
                     checkListNotePresenter.updateCheckListNotesById(holder.updateEditText.getId(), updateItem);
                     checkListNotePresenter.close();
+                } else {
+                    // New rows come last, so a row stands as far from the end of each list.
+                    int fromEnd = checkListNotes.size() - holder.getAdapterPosition();
+                    arrayList.set(arrayList.size() - fromEnd, updateItem);
+                    newList.set(newList.size() - fromEnd, updateItem);
                 }
             }
         });
@@ -107,6 +112,12 @@ public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.View
                 // position captured when this holder was bound.
                 checkListPresenter.deleteCheckListNotesById(note.getId());
                 checkListPresenter.close();
+                if (note.getId() == 0) {
+                    // A row not stored yet leaves the lists that the screen saves.
+                    int fromEnd = checkListNotes.size() - position;
+                    arrayList.remove(arrayList.size() - fromEnd);
+                    newList.remove(newList.size() - fromEnd);
+                }
 
                 checkListNotes.remove(position);
                 notifyItemRemoved(position);
