@@ -33,6 +33,11 @@ public class CheckListTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static void deleteItem(CheckListActivity checkList, int index) {
+        Screens.click(item(checkList, index), R.id.deleteItem);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static View item(CheckListActivity checkList, int index) {
         return ((RecyclerView) checkList.findViewById(R.id.recyclerViewCheckList)).getChildAt(index);
     }
@@ -66,8 +71,7 @@ public class CheckListTest {
         addItem(checkList, "eggs");
         addItem(checkList, "bread");
         addItem(checkList, "salt");
-        Screens.click(item(checkList, 0), R.id.deleteItem);
-        shadowOf(Looper.getMainLooper()).idle();
+        deleteItem(checkList, 0);
         field(checkList, 1).setText("brown bread");
         shadowOf(checkList).clickMenuItem(R.id.save);
 
@@ -98,16 +102,14 @@ public class CheckListTest {
 
         field(checkList, 1).setText("brown eggs");
         assertEquals("milk,brown eggs,bread", items(id));
-        Screens.click(item(checkList, 0), R.id.deleteItem);
-        shadowOf(Looper.getMainLooper()).idle();
+        deleteItem(checkList, 0);
         assertEquals("brown eggs,bread", items(id));
         assertEquals(1, shadowOf(field(checkList, 0)).getWatchers().size());
         Screens.type(Screens.screen(checkList), R.id.titleCheckList, "Groceries");
         addItem(checkList, "jam");
         addItem(checkList, "tea");
         addItem(checkList, "rice");
-        Screens.click(item(checkList, 2), R.id.deleteItem);
-        shadowOf(Looper.getMainLooper()).idle();
+        deleteItem(checkList, 2);
         field(checkList, 2).setText("green tea");
         shadowOf(checkList).clickMenuItem(R.id.save);
         assertEquals("brown eggs,bread,green tea,rice", items(id));
