@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHolder> {
     private Activity mContext;
     public ArrayList<Note> noteList;
-    private ArrayList<Note> filtereList;
+    private ArrayList<Note> filteredList;
     private RecyclerView recyclerView;
     private String newText;
     NoteOperationPresenter noteOperationPresenter  = new NoteOperationPresenter(mContext);
@@ -51,11 +51,11 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
         this.recyclerView = recyclerView;
         // This is the same list object as noteList, not a copy, so changes to one show in the
         // other.
-        this.filtereList = noteList;
+        this.filteredList = noteList;
     }
 
     /**
-     * This constructor leaves recyclerView and filtereList null.
+     * This constructor leaves recyclerView and filteredList null.
      */
     public CustomAdapter(ArrayList<Note> noteList, Activity mContext, String newText) {
         this.noteList = noteList;

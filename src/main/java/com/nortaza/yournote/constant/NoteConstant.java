@@ -16,11 +16,11 @@ public class NoteConstant {
     public static final String KEY_BOOLEAN = "hand_boolean";
     public static final String KEY_FOREIGN_KEY = "note_id";
     public static final String KEY_CHECKLIST_ITEM = "items";
-    public static final String KEY_CHECKlIST_BOOLEAN = "checkListBoolean";
+    public static final String KEY_CHECKLIST_BOOLEAN = "checkListBoolean";
     /**
      * The checklist key column is "id", unlike the "_id" key of the notes table.
      */
-    public static final String KEY_CHECKlIST_ID = "id";
+    public static final String KEY_CHECKLIST_ID = "id";
 
     public static final String DATABASE_NAME = "dr_note";
     public static final String DATABASE_TABLE = "dr_notes";

@@ -29,14 +29,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             + NoteConstant.KEY_REMINDER + " text not null, "
             + NoteConstant.KEY_HANDWRITING + " blob null, "
             + NoteConstant.KEY_BOOLEAN +" int not null, "
-            + NoteConstant.KEY_CHECKlIST_BOOLEAN +" int not null)";
+            + NoteConstant.KEY_CHECKLIST_BOOLEAN +" int not null)";
 
     /**
      * note_id may be null. SQLite enforces the foreign key only on connections where foreign keys
      * have been switched on.
      */
     private static final String DATABASE_CREATE_CHECKLIST = "CREATE TABLE "+ NoteConstant.DATABASE_TABLE_CHECKLIST
-            +"("+ NoteConstant.KEY_CHECKlIST_ID +" INTEGER PRIMARY KEY AUTOINCREMENT, "
+            +"("+ NoteConstant.KEY_CHECKLIST_ID +" INTEGER PRIMARY KEY AUTOINCREMENT, "
             + NoteConstant.KEY_CHECKLIST_ITEM + " text not null, "
             + NoteConstant.KEY_FOREIGN_KEY + " integer, FOREIGN KEY (note_id) REFERENCES "+NoteConstant.DATABASE_TABLE
             + "("+NoteConstant.KEY_ROWID+"));";

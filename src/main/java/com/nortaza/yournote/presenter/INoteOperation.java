@@ -8,7 +8,7 @@ import android.database.Cursor;
  */
 public interface INoteOperation {
 
-	public long addNotes(String title, String body, String createDtae,String modifiedDate, String modifiedTime, String reminder, byte[] image, int flag, int checkFlag);
+	public long addNotes(String title, String body, String createDate,String modifiedDate, String modifiedTime, String reminder, byte[] image, int flag, int checkFlag);
 
 	public Cursor showAllNotes();
 
@@ -16,6 +16,6 @@ public interface INoteOperation {
 
 	public boolean updateNotesById(long id,String title, String body,String modifiedDate, String modifiedTime, String reminder , byte[] image, int flag, int checkFlag);
 
-	public Cursor showNOteBYId(long id);
+	public Cursor showNoteById(long id);
 
 }

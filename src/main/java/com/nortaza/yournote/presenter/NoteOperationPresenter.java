@@ -32,12 +32,12 @@ public class NoteOperationPresenter implements INoteOperation {
 	}
 
 	@Override
-	public long addNotes(String title, String body, String createDtae, String modifiedDate, String modifiedTime, String reminder, byte[] image, int flag, int checkFlag) {
+	public long addNotes(String title, String body, String createDate, String modifiedDate, String modifiedTime, String reminder, byte[] image, int flag, int checkFlag) {
 
 		ContentValues addNotesValue = new ContentValues();
 		addNotesValue.put("title", title);
 		addNotesValue.put("body", body);
-		addNotesValue.put("created_date", createDtae);
+		addNotesValue.put("created_date", createDate);
 		addNotesValue.put("modified_date", modifiedDate);
 		addNotesValue.put("modified_time", modifiedTime);
 		addNotesValue.put("reminder", reminder);
@@ -82,7 +82,7 @@ public class NoteOperationPresenter implements INoteOperation {
 	}
 
 	@Override
-	public Cursor showNOteBYId(long id) {
+	public Cursor showNoteById(long id) {
 
 		// Uses a distinct query for a single _id. The cursor comes back already on its first row,
 		// so callers read columns directly. When nothing matches, moveToFirst fails, and reading a

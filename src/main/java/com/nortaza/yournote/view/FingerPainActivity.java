@@ -242,7 +242,7 @@ public class FingerPainActivity extends AppCompatActivity {
     private void populateFields() {
         // Only the first call loads the stored drawing, so strokes drawn since stay on a resume.
         if (mRowId != null && note == null) {
-            note = noteOperationPresenter.showNOteBYId(mRowId);
+            note = noteOperationPresenter.showNoteById(mRowId);
             // The cursor is already on its first row, so the blob is read directly.
             fingerLineDraw.setCanvas(note.getBlob(note.getColumnIndexOrThrow("handwriting")));
             note.close();

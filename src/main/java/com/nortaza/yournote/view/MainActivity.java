@@ -23,7 +23,7 @@ import com.nortaza.yournote.view.activities.SettingActivity;
  * text editor, the handwriting screen and a new checklist.
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
-    private FloatingActionButton addNoteFab,hadnwritingFab2,fab3;
+    private FloatingActionButton addNoteFab,handWritingFab,mainFab;
     private FloatingActionButton checkListFab;
     private FloatingActionButton fabAddNotes;
     private LinearLayout addNoteFabLayout,addHandWritingLayout;
@@ -33,7 +33,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private View fabViewLayout;
     private static int REQUEST_CODE = 1;
     /**
-     * Kept in step by showFabMenu and cloaseFabMenu. The back key and the main button both read it
+     * Kept in step by showFabMenu and closeFabMenu. The back key and the main button both read it
      * to decide whether to close or open the menu.
      */
     boolean isFabOpen = false; //flag if fab is open or not
@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Must run before initFabActionBar. Both look up the same floatingActionBttn view, and a
         // view keeps only its last click listener, so the open/close listener set later replaces
         // this one. It also sets addNoteTxt and addHandWritingTxt, which the menu methods use.
-        initComponenet();
+        initComponent();
         initFabActionBar();
 
       //  open NoteListFragment on app start
@@ -71,15 +71,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         checkListFabLayout = (LinearLayout) findViewById(R.id.checkListFabLayout);
 
         addNoteFab = (FloatingActionButton) findViewById(R.id.addNote);
-        hadnwritingFab2 = (FloatingActionButton) findViewById(R.id.handWritingFab2);
-        fab3 = (FloatingActionButton) findViewById(R.id.floatingActionBttn);
+        handWritingFab = (FloatingActionButton) findViewById(R.id.handWritingFab2);
+        mainFab = (FloatingActionButton) findViewById(R.id.floatingActionBttn);
         checkListFab = (FloatingActionButton) findViewById(R.id.checkListFab);
 
         addNoteFab.setOnClickListener(this);
-        hadnwritingFab2.setOnClickListener(this);
+        handWritingFab.setOnClickListener(this);
         checkListFab.setOnClickListener(this);
         fabViewLayout = findViewById(R.id.fabBGLayout);
-        fab3.setOnClickListener(new View.OnClickListener() {
+        mainFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!isFabOpen)
@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 else
                 {
-                    cloaseFabMenu(); //method to close menu if already opened.
+                    closeFabMenu(); //method to close menu if already opened.
                 }
 
             }
@@ -97,17 +97,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         fabViewLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cloaseFabMenu();
+                closeFabMenu();
             }
         });
     }
 
-    private void cloaseFabMenu() {
+    private void closeFabMenu() {
         isFabOpen = false;
-        fab3.setImageResource(R.drawable.ic_action_add);
+        mainFab.setImageResource(R.drawable.ic_action_add);
         fabViewLayout.setVisibility(View.GONE);
         // rotation() animates to an absolute angle, not by an amount.
-        fab3.animate().rotation(90);
+        mainFab.animate().rotation(90);
         addNoteFabLayout.animate().translationY(0);
         addHandWritingLayout.animate().translationY(0);
         checkListFabLayout.animate().translationY(0);
@@ -122,10 +122,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         addHandWritingLayout.setVisibility(View.VISIBLE);
         checkListFabLayout.setVisibility(View.VISIBLE);
          fabViewLayout.setVisibility(View.VISIBLE); //make it visible
-        fab3.animate().rotation(180);
-        fab3.setImageResource(R.drawable.ic_action_close);
+        mainFab.animate().rotation(180);
+        mainFab.setImageResource(R.drawable.ic_action_close);
         // Negative translation lifts the layouts above the main button. The larger offset for
-        // handwriting stacks it above the note button. cloaseFabMenu moves them all back to 0.
+        // handwriting stacks it above the note button. closeFabMenu moves them all back to 0.
         addNoteFabLayout.animate().translationY(-getResources().getDimension(R.dimen.standard_55));
         addHandWritingLayout.animate().translationY(-getResources().getDimension(R.dimen.standard_100));
         checkListFabLayout.animate().translationY(-getResources().getDimension(R.dimen.standard_145));
@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onBackPressed() {
         if (isFabOpen)  //if fab is open and back is pressed
         {
-            cloaseFabMenu(); //close the fab
+            closeFabMenu(); //close the fab
         }
         else  //if fab is closed already then super back pressed
         {
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         super.onResume();
     }
-    private void initComponenet() {
+    private void initComponent() {
         fabAddNotes = (FloatingActionButton) findViewById(R.id.floatingActionBttn);
         fabAddNotes.setOnClickListener(this);
         addNoteTxt = (TextView) findViewById(R.id.addNoteTxt);
@@ -187,18 +187,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (view.getId()) {
             case R.id.addNote:
                 startActivity(new Intent(MainActivity.this, WriteNoteActivity.class));
-                cloaseFabMenu();
+                closeFabMenu();
                 finish();
                 break;
             case R.id.handWritingFab2:
                 startActivity(new Intent(MainActivity.this, FingerPainActivity.class));
-                cloaseFabMenu();
+                closeFabMenu();
                 // Also finishes the activities below this one in the task that share its affinity.
                 finishAffinity();
                 break;
             case R.id.checkListFab:
                 startActivity(new Intent(MainActivity.this, CheckListActivity.class));
-                cloaseFabMenu();
+                closeFabMenu();
                 finish();
                 break;
         }

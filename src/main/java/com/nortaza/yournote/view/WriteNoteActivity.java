@@ -101,7 +101,7 @@ public class WriteNoteActivity extends AppCompatActivity {
         // stored row only the first time, so a resume keeps unsaved edits. getColumnIndexOrThrow
         // throws if the column is missing.
         if (mRowId != null && note == null) {
-            note = noteOperationPresenter.showNOteBYId(mRowId);
+            note = noteOperationPresenter.showNoteById(mRowId);
             title.setText(note.getString(note.getColumnIndexOrThrow("title")));
             body.setText(note.getString(note.getColumnIndexOrThrow("body")));
             note.close();

@@ -218,7 +218,7 @@ public class CheckListActivity extends AppCompatActivity implements View.OnClick
     private void populateFields() {
         if (mRowId != null) {
             System.out.println("Row id:: " + mRowId);
-            note = noteOperationPresenter.showNOteBYId(mRowId);
+            note = noteOperationPresenter.showNoteById(mRowId);
             titleCheckList.setText(note.getString(note.getColumnIndexOrThrow("title")));
 
             Cursor cursor = checkListNotePresenter.showCheckListNoteById(mRowId);

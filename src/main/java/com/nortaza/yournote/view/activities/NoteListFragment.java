@@ -48,7 +48,7 @@ public class NoteListFragment extends Fragment {
                     cursor.getString(cursor.getColumnIndexOrThrow(NoteConstant.KEY_MODIFIED_TIME)),
                     cursor.getBlob(cursor.getColumnIndexOrThrow(NoteConstant.KEY_HANDWRITING)),
                     cursor.getInt(cursor.getColumnIndexOrThrow(NoteConstant.KEY_BOOLEAN)),
-                    cursor.getInt(cursor.getColumnIndexOrThrow(NoteConstant.KEY_CHECKlIST_BOOLEAN))));
+                    cursor.getInt(cursor.getColumnIndexOrThrow(NoteConstant.KEY_CHECKLIST_BOOLEAN))));
         }
         cursor.close();
         noteOperationPresenter.close();

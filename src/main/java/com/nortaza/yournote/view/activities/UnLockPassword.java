@@ -16,7 +16,7 @@ import com.nortaza.yournote.view.MainActivity;
 import com.nortaza.yournote.view.SettingsFragment;
 
 public class UnLockPassword extends AppCompatActivity {
-    private EditText passwordEditTex;
+    private EditText passwordEditText;
     private Button submitButton;
     private TextInputLayout subLayout;
 
@@ -31,13 +31,13 @@ public class UnLockPassword extends AppCompatActivity {
             finish();
         }
         setContentView(R.layout.lock_screen);
-        passwordEditTex = (EditText) findViewById(R.id.passwordEditText);
+        passwordEditText = (EditText) findViewById(R.id.passwordEditText);
         subLayout = (TextInputLayout) findViewById(R.id.subLayout);
         submitButton = (Button) findViewById(R.id.submitBttn);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String password = passwordEditTex.getText().toString();
+                String password = passwordEditText.getText().toString();
                 if (!TextUtils.isEmpty(password)) {
                     SharedPreferences sharedPreferences = getSharedPreferences("lock", MODE_PRIVATE);
                     if (sharedPreferences.getString("password", null).equals(SettingsFragment.hashPassword(password, sharedPreferences.getString("salt", null)))) {

@@ -68,7 +68,7 @@ public class ViewHandwriting extends AppCompatActivity {
 
     private void populateFields() {
         if (mRowId != null) {
-            note = noteOperationPresenter.showNOteBYId(mRowId);
+            note = noteOperationPresenter.showNoteById(mRowId);
             byte[] image = note.getBlob(note.getColumnIndexOrThrow("handwriting"));
             this.image = image;
             Bitmap bmp = BitmapFactory.decodeByteArray(image, 0, image.length);
