@@ -30,7 +30,7 @@ public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.View
     private Context mContext;
     private ArrayList<String> arrayList;
     private ArrayList<String> newList;
-    private int id;
+    private int updateId;
     private String updateItem;
     public CheckListAdapter(List<CheckListNote> checkListNotes, Context mContext, ArrayList<String> arrayList, ArrayList<String> newList) {
         this.checkListNotes = checkListNotes;
@@ -76,9 +76,9 @@ public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.View
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // These two fields hold the last edit made in any row. getIds and getUpdateItem
+                // These two fields hold the last edit made in any row. getUpdateId and getUpdateItem
                 // expose them.
-                id = holder.updateEditText.getId();
+                updateId = holder.updateEditText.getId();
                 updateItem = editable.toString();
                 // The bound item keeps the edited text, so a later rebind does not restore the old one.
                 checkListNotes.get(holder.getAdapterPosition()).setCheckList(updateItem);
@@ -156,8 +156,8 @@ public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.View
     /**
      * This is 0 until some row has been edited.
      */
-    public int getIds(){
-        return id;
+    public int getUpdateId(){
+        return updateId;
     }
     /**
      * This is null until some row has been edited.

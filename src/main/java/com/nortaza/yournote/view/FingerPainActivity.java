@@ -272,12 +272,12 @@ public class FingerPainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.save:
-                final AlertDialog builder = new AlertDialog.Builder(FingerPainActivity.this).create();
+                final AlertDialog dialog = new AlertDialog.Builder(FingerPainActivity.this).create();
                 View view = getLayoutInflater().inflate(R.layout.title_fingerpain, null);
 
-                builder.setTitle("Add Title");
+                dialog.setTitle("Add Title");
 
-                builder.setView(view);
+                dialog.setView(view);
                 final EditText title = (EditText) view.findViewById(R.id.titleText);
                 Button saveBttn = (Button) view.findViewById(R.id.saveBttn);
                 Button cancelBttn = (Button) view.findViewById(R.id.cancelBttn);
@@ -289,7 +289,7 @@ public class FingerPainActivity extends AppCompatActivity {
                         // title.
                         sTitle = title.getText().toString();
                         saveState();
-                        builder.dismiss();
+                        dialog.dismiss();
                         goBack();
 
                     }
@@ -297,10 +297,10 @@ public class FingerPainActivity extends AppCompatActivity {
                 cancelBttn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        builder.dismiss();
+                        dialog.dismiss();
                     }
                 });
-                builder.show();
+                dialog.show();
 
 
                 break;
@@ -339,10 +339,10 @@ public class FingerPainActivity extends AppCompatActivity {
         if (mRowId == null) {
             // The body is empty and the reminder is a single space, with the handwriting flag 1. insert
             // returns -1 on failure, which leaves mRowId null.
-            long flag = noteOperationPresenter.addNotes(sTitle, sBody, createDate, modifiedDate, modifiedTime, " ", buffer, 1, 0);
+            long id = noteOperationPresenter.addNotes(sTitle, sBody, createDate, modifiedDate, modifiedTime, " ", buffer, 1, 0);
 
-            if (flag > 0) {
-                mRowId = flag;
+            if (id > 0) {
+                mRowId = id;
             }
 
         } else {

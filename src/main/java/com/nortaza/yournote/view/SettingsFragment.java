@@ -35,7 +35,7 @@ import javax.crypto.spec.PBEKeySpec;
 public class SettingsFragment extends PreferenceFragment {
     private SharedPreferences sharedPreferences;
     private Preference preferenceAppLock,sendEmail,aboutUs;
-    private boolean check;
+    private boolean isLocked;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState)
@@ -62,8 +62,8 @@ public class SettingsFragment extends PreferenceFragment {
         });
         // Read once here. customDialog branches on it and does not update it. Both dialog success
         // paths finish the activity, and a new fragment reads the value again.
-        check = sharedPreferences.getBoolean("flag", false);
-        if (check)
+        isLocked = sharedPreferences.getBoolean("flag", false);
+        if (isLocked)
         {
             // Falls back to "Lock App" when no title was stored.
             preferenceAppLock.setTitle(sharedPreferences.getString("title", "Lock App"));
@@ -90,15 +90,15 @@ public class SettingsFragment extends PreferenceFragment {
         });
 
     }
-    private void customDialog(final Activity activity, final Preference checkBoxPreference) {
+    private void customDialog(final Activity activity, final Preference lockPreference) {
         // Built without dialog buttons. The inflated layout supplies its own, and each one
         // dismisses the dialog itself.
-        final AlertDialog builder = new AlertDialog.Builder(activity).create();
-        if (check)
+        final AlertDialog dialog = new AlertDialog.Builder(activity).create();
+        if (isLocked)
         {
-            builder.setTitle("Deactivate Password");
+            dialog.setTitle("Deactivate Password");
             View view = activity.getLayoutInflater().inflate(R.layout.deactivate_password,null);
-            builder.setView(view);
+            dialog.setView(view);
             final EditText deactivatePassword = (EditText) view.findViewById(R.id.deactivatePassword);
             final TextInputLayout textInputLayoutPasswordDeactivate = (TextInputLayout)view.findViewById(R.id.textInputLayoutDeactivate);
             Button okBttn = (Button) view.findViewById(R.id.okBttn);
@@ -119,8 +119,8 @@ public class SettingsFragment extends PreferenceFragment {
                             // synchronously before the activity finishes.
                             editor.clear();
                             editor.commit();
-                            checkBoxPreference.setTitle("Lock App");
-                            builder.dismiss();
+                            lockPreference.setTitle("Lock App");
+                            dialog.dismiss();
                             getActivity().finish();
                         }
                         else
@@ -138,18 +138,18 @@ public class SettingsFragment extends PreferenceFragment {
             cancelBttn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    builder.dismiss();
+                    dialog.dismiss();
 
                 }
             });
-            builder.show();
+            dialog.show();
         }
         else
         {
-            builder.setTitle("Set Password");
+            dialog.setTitle("Set Password");
             LayoutInflater layoutInflater = activity.getLayoutInflater();
             View view = layoutInflater.inflate(R.layout.password_dialog, null);
-            builder.setView(view);
+            dialog.setView(view);
             final EditText newPassword = (EditText) view.findViewById(R.id.newPassword);
             final EditText conPassword = (EditText) view.findViewById(R.id.confirmPassword);
             final TextInputLayout textInputLayoutNewPass = (TextInputLayout)view.findViewById(R.id.textInputLayoutNewPass);
@@ -185,7 +185,7 @@ public class SettingsFragment extends PreferenceFragment {
                                 editor.putString("password",hashPassword(nPassword, sSalt));
                                 editor.putBoolean("flag",true);
                                 editor.commit();
-                                builder.dismiss();
+                                dialog.dismiss();
                                 getActivity().finish();
 
                             }
@@ -210,11 +210,11 @@ public class SettingsFragment extends PreferenceFragment {
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    builder.dismiss();
+                    dialog.dismiss();
 
                 }
             });
-            builder.show();
+            dialog.show();
         }
 
 

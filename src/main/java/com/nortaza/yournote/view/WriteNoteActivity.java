@@ -85,11 +85,11 @@ public class WriteNoteActivity extends AppCompatActivity {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.save, menu);
         // The delete item shows only when an existing row is being edited.
-        MenuItem saveItem = menu.findItem(R.id.deleteNotes);
+        MenuItem deleteItem = menu.findItem(R.id.deleteNotes);
         if (mRowId == null) {
-            saveItem.setVisible(false);
+            deleteItem.setVisible(false);
         } else {
-            saveItem.setVisible(true);
+            deleteItem.setVisible(true);
         }
 
 
@@ -208,13 +208,13 @@ public class WriteNoteActivity extends AppCompatActivity {
         // The first save inserts. The new row id is kept, so later saves, such as a second save or
         // a back press, update that row instead of inserting again.
         if (mRowId == null) {
-            long flag = noteOperationPresenter.addNotes(sTitle, sBody, createDate, modifiedDate, modifiedTime, " ", null, 0, 0);
+            long id = noteOperationPresenter.addNotes(sTitle, sBody, createDate, modifiedDate, modifiedTime, " ", null, 0, 0);
             // Only positive ids are kept. On -1 the insert is treated as failed and mRowId stays
             // null.
-            if (flag > 0) {
-                mRowId = flag;
+            if (id > 0) {
+                mRowId = id;
             }
-            if (flag != -1) {
+            if (id != -1) {
                 System.out.println("insert success......");
             }
         } else {

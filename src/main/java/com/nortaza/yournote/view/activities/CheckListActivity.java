@@ -46,7 +46,7 @@ public class CheckListActivity extends AppCompatActivity implements View.OnClick
     private NoteOperationPresenter noteOperationPresenter;
     private Cursor note;
     private Long mRowId = null;
-    int sizes;
+    int loadedItemCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class CheckListActivity extends AppCompatActivity implements View.OnClick
             mRowId = (long) bundle.getInt("id");
         }
         populateFields();
-        sizes = arrayList.size();
+        loadedItemCount = arrayList.size();
 
     }
 
@@ -146,11 +146,11 @@ public class CheckListActivity extends AppCompatActivity implements View.OnClick
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.save, menu);
-        MenuItem saveItem = menu.findItem(R.id.deleteNotes);
+        MenuItem deleteItem = menu.findItem(R.id.deleteNotes);
         if (mRowId == null) {
-            saveItem.setVisible(false);
+            deleteItem.setVisible(false);
         } else {
-            saveItem.setVisible(true);
+            deleteItem.setVisible(true);
         }
 
         return true;
@@ -175,9 +175,9 @@ public class CheckListActivity extends AppCompatActivity implements View.OnClick
                 } else {
                     // The title is saved whether or not items were added.
                     noteOperationPresenter.updateNotesById(mRowId, sTitle, sBody, modifiedDate, modifiedTime, "", null, 0, 1);
-                    if (arrayList.size()==sizes){
-                        System.out.println("inside:: id "+adapter.getIds());
-                        checkListNotePresenter.updateCheckListNotesById(adapter.getIds(), adapter.getUpdateItem());
+                    if (arrayList.size()==loadedItemCount){
+                        System.out.println("inside:: id "+adapter.getUpdateId());
+                        checkListNotePresenter.updateCheckListNotesById(adapter.getUpdateId(), adapter.getUpdateItem());
 
                     }else {
                         System.out.println("inside else:: ");

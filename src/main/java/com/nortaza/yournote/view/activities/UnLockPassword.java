@@ -23,8 +23,8 @@ public class UnLockPassword extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences isLockSet = getSharedPreferences("lock", MODE_PRIVATE);
-        boolean flag = isLockSet.getBoolean("flag", false);
+        SharedPreferences lockPreferences = getSharedPreferences("lock", MODE_PRIVATE);
+        boolean flag = lockPreferences.getBoolean("flag", false);
         if (!flag) {
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);

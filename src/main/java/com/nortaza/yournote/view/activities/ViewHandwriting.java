@@ -92,12 +92,12 @@ public class ViewHandwriting extends AppCompatActivity {
         Calendar calendar = Calendar.getInstance();
         String modifiedTime = String.valueOf(calendar.getTime());
         if (mRowId == null) {
-            long flag = noteOperationPresenter.addNotes(sTitle, null, createDate, modifiedDate, modifiedTime, "1:00", image, 1, 0);
-            if (flag > 0) {
-                mRowId = flag;
+            long id = noteOperationPresenter.addNotes(sTitle, null, createDate, modifiedDate, modifiedTime, "1:00", image, 1, 0);
+            if (id > 0) {
+                mRowId = id;
             }
-            System.out.println("flag value:: " + flag);
-            if (flag != -1)
+            System.out.println("id value:: " + id);
+            if (id != -1)
                 System.out.println("insert success......");
         } else {
             noteOperationPresenter.updateNotesById(mRowId, sTitle, null, modifiedDate, modifiedTime, "2:00", image, 1, 0);
@@ -107,11 +107,11 @@ public class ViewHandwriting extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.save, menu);
-        MenuItem saveItem = menu.findItem(R.id.deleteNotes);
+        MenuItem deleteItem = menu.findItem(R.id.deleteNotes);
         if (mRowId == null) {
-            saveItem.setVisible(false);
+            deleteItem.setVisible(false);
         } else {
-            saveItem.setVisible(true);
+            deleteItem.setVisible(true);
         }
 
         return true;
