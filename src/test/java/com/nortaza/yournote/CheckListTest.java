@@ -64,7 +64,7 @@ public class CheckListTest {
         Screens.type(Screens.screen(checkList), R.id.titleCheckList, "Shopping");
         addItem(checkList, "");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        TextInputLayout layout = (TextInputLayout) dialog.findViewById(R.id.titleTextInputLayout);
+        TextInputLayout layout = dialog.findViewById(R.id.titleTextInputLayout);
         assertEquals("Title shouldn't be empty.", layout.getError().toString());
         dialog.dismiss();
         addItem(checkList, "milk");

@@ -46,7 +46,7 @@ public class HandwritingTest {
     }
 
     private static FingerLineDraw canvas(FingerPainActivity paint) {
-        return (FingerLineDraw) paint.findViewById(R.id.fingleLineCanvas);
+        return paint.findViewById(R.id.fingleLineCanvas);
     }
 
     /** A 30 by 20 drawing, stored as the handwriting screen stores one. */
@@ -80,11 +80,11 @@ public class HandwritingTest {
         FingerLineDraw view = canvas(paint);
         Screens.click(Screens.screen(paint), R.id.chooseColorBttn);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        ImageView colourButton = (ImageView) paint.findViewById(R.id.chooseColorBttn);
+        ImageView colourButton = paint.findViewById(R.id.chooseColorBttn);
         assertEquals(new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP), colourButton.getColorFilter());
 
         Screens.click(Screens.screen(paint), R.id.brushSizeBttn);
-        SeekBar size = (SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.brushSize);
+        SeekBar size = ShadowDialog.getLatestDialog().findViewById(R.id.brushSize);
         size.setProgress(20);
         Paint drawn = startStroke(view);
         assertEquals(Color.RED, drawn.getColor());
@@ -167,7 +167,7 @@ public class HandwritingTest {
         ViewHandwriting view = Screens.follow(main, ViewHandwriting.class);
 
         assertEquals("Sketch", Screens.text(Screens.screen(view), R.id.titleEditTextView));
-        ImageView image = (ImageView) view.findViewById(R.id.handWritingImageView);
+        ImageView image = view.findViewById(R.id.handWritingImageView);
         assertEquals(30, image.getDrawable().getIntrinsicWidth());
         Screens.type(Screens.screen(view), R.id.titleEditTextView, "Garden plan");
         shadowOf(view).clickMenuItem(R.id.save);

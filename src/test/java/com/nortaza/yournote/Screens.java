@@ -62,7 +62,7 @@ final class Screens {
     }
 
     static RecyclerView noteList(MainActivity main) {
-        return (RecyclerView) main.findViewById(R.id.noteRecyclerView);
+        return main.findViewById(R.id.noteRecyclerView);
     }
 
     static View card(MainActivity main, int index) {

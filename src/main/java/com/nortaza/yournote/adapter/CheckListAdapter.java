@@ -146,10 +146,10 @@ public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.View
         private TextWatcher watcher;
         public ViewHolderCheckList(View itemView) {
             super(itemView);
-            textView = (TextView)itemView.findViewById(R.id.checklistTitle);
-            checkBox = (CheckBox)itemView.findViewById(R.id.checkboxCheckList);
-            deleteItem = (ImageView)itemView.findViewById(R.id.deleteItem);
-            updateEditText = (EditText) itemView.findViewById(R.id.updateEditText);
+            textView = itemView.findViewById(R.id.checklistTitle);
+            checkBox = itemView.findViewById(R.id.checkboxCheckList);
+            deleteItem = itemView.findViewById(R.id.deleteItem);
+            updateEditText = itemView.findViewById(R.id.updateEditText);
         }
     }
 

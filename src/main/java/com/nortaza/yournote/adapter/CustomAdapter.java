@@ -149,12 +149,12 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
 
             super(itemView);
 
-            title = (TextView) itemView.findViewById(R.id.titleTextView);
-            date = (TextView) itemView.findViewById(R.id.date);
-            cardView = (CardView)itemView.findViewById(R.id.cardView);
-            handWritingImageView = (ImageView)itemView.findViewById(R.id.handWritingImage);
-            bodyTextView = (TextView)itemView.findViewById(R.id.bodyTextView);
-            checkList = (TextView)itemView.findViewById(R.id.checkList);
+            title = itemView.findViewById(R.id.titleTextView);
+            date = itemView.findViewById(R.id.date);
+            cardView = itemView.findViewById(R.id.cardView);
+            handWritingImageView = itemView.findViewById(R.id.handWritingImage);
+            bodyTextView = itemView.findViewById(R.id.bodyTextView);
+            checkList = itemView.findViewById(R.id.checkList);
 
             // The listener is set once per holder and reads the id and visibilities at click time,
             // so it follows each rebind.

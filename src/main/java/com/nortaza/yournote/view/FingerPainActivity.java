@@ -81,7 +81,7 @@ public class FingerPainActivity extends AppCompatActivity {
     }
 
     private void initComponent() {
-        mToolbar = (Toolbar) findViewById(R.id.drawingToolbar);
+        mToolbar = findViewById(R.id.drawingToolbar);
         mToolbar.setTitle("Add Handwriting");
 
         setSupportActionBar(mToolbar);
@@ -97,8 +97,8 @@ public class FingerPainActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
-        chooseColorBttn = (ImageView) findViewById(R.id.chooseColorBttn);
-        fingerLineDraw = (FingerLineDraw) findViewById(R.id.fingleLineCanvas);
+        chooseColorBttn = findViewById(R.id.chooseColorBttn);
+        fingerLineDraw = findViewById(R.id.fingleLineCanvas);
 
         // Enables the drawing cache that getDrawingCache reads in saveState and onBackPressed.
         fingerLineDraw.buildDrawingCache();
@@ -124,7 +124,7 @@ public class FingerPainActivity extends AppCompatActivity {
             }
         });
 
-        eraserBttn = (ImageView) findViewById(R.id.eraserBttn);
+        eraserBttn = findViewById(R.id.eraserBttn);
         eraserBttn.setOnClickListener((new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -135,7 +135,7 @@ public class FingerPainActivity extends AppCompatActivity {
         }));
 
 
-        brushSize = (ImageView) findViewById(R.id.brushSizeBttn);
+        brushSize = findViewById(R.id.brushSizeBttn);
         brushSize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -147,7 +147,7 @@ public class FingerPainActivity extends AppCompatActivity {
 
                 builder.setView(dialogView);
 
-                seekBar = (SeekBar) dialogView.findViewById(R.id.brushSize);
+                seekBar = dialogView.findViewById(R.id.brushSize);
                 // The bar starts at the last saved size.
                 seekBar.setProgress(getBrushValue());
                 seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -278,9 +278,9 @@ public class FingerPainActivity extends AppCompatActivity {
                 dialog.setTitle("Add Title");
 
                 dialog.setView(view);
-                final EditText title = (EditText) view.findViewById(R.id.titleText);
-                Button saveBttn = (Button) view.findViewById(R.id.saveBttn);
-                Button cancelBttn = (Button) view.findViewById(R.id.cancelBttn);
+                final EditText title = view.findViewById(R.id.titleText);
+                Button saveBttn = view.findViewById(R.id.saveBttn);
+                Button cancelBttn = view.findViewById(R.id.cancelBttn);
 
                 saveBttn.setOnClickListener(new View.OnClickListener() {
                     @Override

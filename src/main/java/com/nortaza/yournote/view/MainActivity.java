@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initFabActionBar() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbarList);
+        mToolbar = findViewById(R.id.toolbarList);
         // Padding values are raw pixels, not dp.
         mToolbar.setPadding(16,0,0,0);
         setSupportActionBar(mToolbar);
@@ -66,14 +66,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // cleared.
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_TITLE);
 
-        addNoteFabLayout = (LinearLayout) findViewById(R.id.addNoteFabLayout);
-        addHandWritingLayout = (LinearLayout) findViewById(R.id.addHandWritingLayout);
-        checkListFabLayout = (LinearLayout) findViewById(R.id.checkListFabLayout);
+        addNoteFabLayout = findViewById(R.id.addNoteFabLayout);
+        addHandWritingLayout = findViewById(R.id.addHandWritingLayout);
+        checkListFabLayout = findViewById(R.id.checkListFabLayout);
 
-        addNoteFab = (FloatingActionButton) findViewById(R.id.addNote);
-        handWritingFab = (FloatingActionButton) findViewById(R.id.handWritingFab2);
-        mainFab = (FloatingActionButton) findViewById(R.id.floatingActionBttn);
-        checkListFab = (FloatingActionButton) findViewById(R.id.checkListFab);
+        addNoteFab = findViewById(R.id.addNote);
+        handWritingFab = findViewById(R.id.handWritingFab2);
+        mainFab = findViewById(R.id.floatingActionBttn);
+        checkListFab = findViewById(R.id.checkListFab);
 
         addNoteFab.setOnClickListener(this);
         handWritingFab.setOnClickListener(this);
@@ -171,11 +171,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onResume();
     }
     private void initComponent() {
-        fabAddNotes = (FloatingActionButton) findViewById(R.id.floatingActionBttn);
+        fabAddNotes = findViewById(R.id.floatingActionBttn);
         fabAddNotes.setOnClickListener(this);
-        addNoteTxt = (TextView) findViewById(R.id.addNoteTxt);
-        addHandWritingTxt = (TextView) findViewById(R.id.handWritingTxt);
-        checkListTxt = (TextView) findViewById(R.id.checkListTxt);
+        addNoteTxt = findViewById(R.id.addNoteTxt);
+        addHandWritingTxt = findViewById(R.id.handWritingTxt);
+        checkListTxt = findViewById(R.id.checkListTxt);
     }
 
     /**

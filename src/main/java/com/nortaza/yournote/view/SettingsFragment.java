@@ -99,10 +99,10 @@ public class SettingsFragment extends PreferenceFragment {
             dialog.setTitle("Deactivate Password");
             View view = activity.getLayoutInflater().inflate(R.layout.deactivate_password,null);
             dialog.setView(view);
-            final EditText deactivatePassword = (EditText) view.findViewById(R.id.deactivatePassword);
-            final TextInputLayout textInputLayoutPasswordDeactivate = (TextInputLayout)view.findViewById(R.id.textInputLayoutDeactivate);
-            Button okBttn = (Button) view.findViewById(R.id.okBttn);
-            Button cancelBttn = (Button) view.findViewById(R.id.cancelBttn);
+            final EditText deactivatePassword = view.findViewById(R.id.deactivatePassword);
+            final TextInputLayout textInputLayoutPasswordDeactivate = view.findViewById(R.id.textInputLayoutDeactivate);
+            Button okBttn = view.findViewById(R.id.okBttn);
+            Button cancelBttn = view.findViewById(R.id.cancelBttn);
             okBttn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -150,13 +150,13 @@ public class SettingsFragment extends PreferenceFragment {
             LayoutInflater layoutInflater = activity.getLayoutInflater();
             View view = layoutInflater.inflate(R.layout.password_dialog, null);
             dialog.setView(view);
-            final EditText newPassword = (EditText) view.findViewById(R.id.newPassword);
-            final EditText conPassword = (EditText) view.findViewById(R.id.confirmPassword);
-            final TextInputLayout textInputLayoutNewPass = (TextInputLayout)view.findViewById(R.id.textInputLayoutNewPass);
-            final TextInputLayout textInputLayoutConPass = (TextInputLayout)view.findViewById(R.id.textInputLayoutConPass);
+            final EditText newPassword = view.findViewById(R.id.newPassword);
+            final EditText conPassword = view.findViewById(R.id.confirmPassword);
+            final TextInputLayout textInputLayoutNewPass = view.findViewById(R.id.textInputLayoutNewPass);
+            final TextInputLayout textInputLayoutConPass = view.findViewById(R.id.textInputLayoutConPass);
 
-            Button setButton = (Button) view.findViewById(R.id.setPasswordBttn);
-            Button cancelButton = (Button) view.findViewById(R.id.cancelBttn);
+            Button setButton = view.findViewById(R.id.setPasswordBttn);
+            Button cancelButton = view.findViewById(R.id.cancelBttn);
             setButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

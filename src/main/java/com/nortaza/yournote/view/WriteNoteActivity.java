@@ -55,9 +55,9 @@ public class WriteNoteActivity extends AppCompatActivity {
     }
 
     private void initComponent() {
-        title = (EditText) findViewById(R.id.titleEditText);
-        body = (EditText) findViewById(R.id.bodyEditText);
-        mToolbar = (Toolbar) findViewById(R.id.fragmentToolbar);
+        title = findViewById(R.id.titleEditText);
+        body = findViewById(R.id.bodyEditText);
+        mToolbar = findViewById(R.id.fragmentToolbar);
         mToolbar.setPadding(16, 0, 0, 0);
         setSupportActionBar(mToolbar);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {

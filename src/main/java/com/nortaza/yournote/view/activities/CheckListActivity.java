@@ -70,7 +70,7 @@ public class CheckListActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void initComponent() {
-        mToolbar = (Toolbar) findViewById(R.id.checkListToolbar);
+        mToolbar = findViewById(R.id.checkListToolbar);
         mToolbar.setTitle("CheckList");
         setSupportActionBar(mToolbar);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -84,10 +84,10 @@ public class CheckListActivity extends AppCompatActivity implements View.OnClick
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        addItemImageBttn = (ImageButton) findViewById(R.id.addItemImageBttn);
-        titleCheckList = (EditText) findViewById(R.id.titleCheckList);
+        addItemImageBttn = findViewById(R.id.addItemImageBttn);
+        titleCheckList = findViewById(R.id.titleCheckList);
 
-        recyclerViewCheckList = (RecyclerView) findViewById(R.id.recyclerViewCheckList);
+        recyclerViewCheckList = findViewById(R.id.recyclerViewCheckList);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerViewCheckList.setItemAnimator(new DefaultItemAnimator());
         recyclerViewCheckList.setLayoutManager(layoutManager);
@@ -105,10 +105,10 @@ public class CheckListActivity extends AppCompatActivity implements View.OnClick
                 dialog.setContentView(R.layout.dialog_checklist_title);
                 dialog.setTitle("Add Item");
 
-                final EditText titleEditText = (EditText) dialog.findViewById(R.id.listItemEditText);
-                final TextInputLayout textInputLayout = (TextInputLayout) dialog.findViewById(R.id.titleTextInputLayout);
-                Button okBttn = (Button) dialog.findViewById(R.id.okBttnCheckList);
-                Button cancelBttn = (Button) dialog.findViewById(R.id.cancelBttnCheckList);
+                final EditText titleEditText = dialog.findViewById(R.id.listItemEditText);
+                final TextInputLayout textInputLayout = dialog.findViewById(R.id.titleTextInputLayout);
+                Button okBttn = dialog.findViewById(R.id.okBttnCheckList);
+                Button cancelBttn = dialog.findViewById(R.id.cancelBttnCheckList);
 
                 okBttn.setOnClickListener(new View.OnClickListener() {
                     @Override

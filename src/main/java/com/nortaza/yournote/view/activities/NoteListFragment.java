@@ -27,7 +27,7 @@ public class NoteListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_note_list, container, false);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.noteRecyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.noteRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(new CustomAdapter(getActivity(), readNotes(), recyclerView));
         return view;

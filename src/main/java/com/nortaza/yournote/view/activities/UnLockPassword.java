@@ -31,9 +31,9 @@ public class UnLockPassword extends AppCompatActivity {
             finish();
         }
         setContentView(R.layout.lock_screen);
-        passwordEditText = (EditText) findViewById(R.id.passwordEditText);
-        subLayout = (TextInputLayout) findViewById(R.id.subLayout);
-        submitButton = (Button) findViewById(R.id.submitBttn);
+        passwordEditText = findViewById(R.id.passwordEditText);
+        subLayout = findViewById(R.id.subLayout);
+        submitButton = findViewById(R.id.submitBttn);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -49,9 +49,9 @@ public class ViewHandwriting extends AppCompatActivity {
     }
 
     private void initComponents() {
-        viewImage = (ImageView) findViewById(R.id.handWritingImageView);
-        toolbar = (Toolbar) findViewById(R.id.handWritingToolbarView);
-        titleEditTextView = (EditText) findViewById(R.id.titleEditTextView);
+        viewImage = findViewById(R.id.handWritingImageView);
+        toolbar = findViewById(R.id.handWritingToolbarView);
+        titleEditTextView = findViewById(R.id.titleEditTextView);
         toolbar.setPadding(16, 0, 0, 0);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
