@@ -81,7 +81,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
 
         System.out.println("i am here" + note.getModifiedDate());
         // the note's database id is kept as the card's view id
-        holder.cardView.setId(Integer.parseInt(String.valueOf(note.getId())));
+        holder.cardView.setId((int) note.getId());
         // The tag holds the adapter position, and the view id holds the note id.
         holder.cardView.setTag(position);
 

@@ -74,12 +74,11 @@ public class CheckListNotePresenterImpl implements ICheckListNotePresenter {
     @Override
     public boolean updateCheckListNotesById(long id, ArrayList<String> checkListNotes, long foreignKey) {
         boolean check = true;
-        int i = 0;
         // only the first item is written to the row
-        if (i < checkListNotes.size()) {
+        if (!checkListNotes.isEmpty()) {
             ContentValues updateNotesCheckListValue = new ContentValues();
             updateNotesCheckListValue.put("note_id", foreignKey);
-            updateNotesCheckListValue.put("items", checkListNotes.get(i));
+            updateNotesCheckListValue.put("items", checkListNotes.get(0));
             check = sqLiteDatabase.update("tbl_checklist", updateNotesCheckListValue, "id=" + id, null) > 0;
         }
         return check;
@@ -98,16 +97,11 @@ public class CheckListNotePresenterImpl implements ICheckListNotePresenter {
     @Override
     public Cursor showCheckListNoteById(long foreignKey) {
         // The argument is a note id, matched against note_id. The cursor holds only id and items.
-        Cursor cursor;
-
         String selection = "note_id=?";
         String[] selectionArgs = { String.valueOf(foreignKey) };
 
-        cursor = sqLiteDatabase.query("tbl_checklist", new String[]{"id", "items"},
+        return sqLiteDatabase.query("tbl_checklist", new String[]{"id", "items"},
                 selection, selectionArgs, null, null, null, null);
-
-
-        return cursor;
     }
 
 

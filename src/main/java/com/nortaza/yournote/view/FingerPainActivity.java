@@ -125,14 +125,14 @@ public class FingerPainActivity extends AppCompatActivity {
         });
 
         eraserBttn = findViewById(R.id.eraserBttn);
-        eraserBttn.setOnClickListener((new View.OnClickListener() {
+        eraserBttn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Erasing uses the current brush size.
                 fingerLineDraw.setErase(true);
                 fingerLineDraw.setBrushSize(sizeBrush);
             }
-        }));
+        });
 
 
         brushSize = findViewById(R.id.brushSizeBttn);
@@ -220,9 +220,7 @@ public class FingerPainActivity extends AppCompatActivity {
     //getting brush size value from brush shared preference
     private int getBrushValue() {
         SharedPreferences sharedPreferences = getSharedPreferences("brush", MODE_PRIVATE);
-        int size = sharedPreferences.getInt("value", 5);
-
-        return size;
+        return sharedPreferences.getInt("value", 5);
     }
 
 
@@ -315,12 +313,10 @@ public class FingerPainActivity extends AppCompatActivity {
     private void saveState() {
         String sBody = "";
 
-        String createDate;
-        String modifiedDate;
         // Both strings use the default locale's date format and hold today's date. createDate is
         // used only on insert.
-        createDate = DateFormat.getDateInstance().format(new Date());
-        modifiedDate = DateFormat.getDateInstance().format(new Date());
+        String createDate = DateFormat.getDateInstance().format(new Date());
+        String modifiedDate = DateFormat.getDateInstance().format(new Date());
 
         Calendar c = Calendar.getInstance();
         // Uses the default Date.toString text of the current instant.

@@ -129,9 +129,6 @@ public class WriteNoteActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (mRowId == null) {
-
-        }
         switch (item.getItemId()) {
 
             case android.R.id.home:

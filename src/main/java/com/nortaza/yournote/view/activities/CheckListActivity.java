@@ -230,7 +230,7 @@ public class CheckListActivity extends AppCompatActivity implements View.OnClick
                     System.out.println("id:: " + cursor.getString(cursor.getColumnIndexOrThrow("id")));
                     CheckListNote note = new CheckListNote();
                     note.setCheckList(cursor.getString(cursor.getColumnIndexOrThrow("items")));
-                    note.setId(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("id"))));
+                    note.setId(cursor.getLong(cursor.getColumnIndexOrThrow("id")));
                     arrayList.add(cursor.getString(cursor.getColumnIndexOrThrow("items")));
                     checkListNotes.add(note);
                     adapter.notifyDataSetChanged();

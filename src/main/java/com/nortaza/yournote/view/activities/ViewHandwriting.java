@@ -69,8 +69,7 @@ public class ViewHandwriting extends AppCompatActivity {
     private void populateFields() {
         if (mRowId != null) {
             note = noteOperationPresenter.showNoteById(mRowId);
-            byte[] image = note.getBlob(note.getColumnIndexOrThrow("handwriting"));
-            this.image = image;
+            image = note.getBlob(note.getColumnIndexOrThrow("handwriting"));
             Bitmap bmp = BitmapFactory.decodeByteArray(image, 0, image.length);
             titleEditTextView.setText(note.getString(note.getColumnIndexOrThrow("title")));
             viewImage.setImageBitmap(bmp);
